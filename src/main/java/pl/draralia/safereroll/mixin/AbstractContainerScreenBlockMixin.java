@@ -1,6 +1,7 @@
 package pl.draralia.safereroll.mixin;
 
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.inventory.Slot;
 
@@ -17,9 +18,9 @@ abstract class AbstractContainerScreenBlockMixin {
    // Runs before vanilla click handling. Returning true marks the click as consumed, so the screen
    // does not act on it.
    @Inject(method = {"mouseClicked"}, at = {@At("HEAD")}, cancellable = true)
-   private void safeReroll$blockMouseClick(double mouseX, double mouseY, int button, CallbackInfoReturnable<Boolean> cir) {
-      // The target slot comes from the hover state, because mouseClicked receives only
-      // coordinates.
+   private void safeReroll$blockMouseClick(MouseButtonEvent event, boolean doubleClick, CallbackInfoReturnable<Boolean> cir) {
+      // The target slot comes from the hover state, because mouseClicked receives only the
+      // button event.
       Slot slot = ((AbstractContainerScreenAccessor)this).safeReroll$getHoveredSlot();
       if (SafeRerollClient.shouldBlockSlotClick((AbstractContainerScreen<?>)(Object)this, slot)) {
          cir.setReturnValue(true);
