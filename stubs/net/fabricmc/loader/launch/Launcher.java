@@ -8,9 +8,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.PrintStream;
 import java.io.Reader;
 import java.lang.reflect.Method;
 import java.net.URL;
@@ -37,6 +40,9 @@ public final class Launcher {
 	}
 
 	public static void main(String[] args) throws Exception {
+		// The client reads its events as UTF-8 and prints the same way, whatever the platform's default.
+		System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true, StandardCharsets.UTF_8));
+		System.setErr(new PrintStream(new FileOutputStream(FileDescriptor.err), true, StandardCharsets.UTF_8));
 		List<String> modIds = new ArrayList<>();
 		List<String> clientEntrypoints = new ArrayList<>();
 		Map<String, String> modMenuEntrypoints = new LinkedHashMap<>();
