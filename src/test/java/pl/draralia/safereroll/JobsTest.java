@@ -102,11 +102,11 @@ class JobsTest {
 		assertTrue(capture.contains("Panel key: key.mouse.3"), capture);
 		assertEquals("key_key.safe_reroll.open_panel:key.mouse.3\n", Files.readString(this.gameDir.resolve("options.txt")));
 
-		String restarted = play(this.gameDir, "join", "mouse 3", "tick", BIND_BUTTON, "key 256", RESET_BUTTON, "key 345", "render");
+		String restarted = play(this.gameDir, "join", "mouse 3", "tick", BIND_BUTTON, "key 256", "render", BIND_BUTTON, "key 80", RESET_BUTTON, "render");
 		assertTrue(restarted.contains("[controls] Safe Reroll: Open Safe Reroll panel = key.mouse.3"), restarted);
 		assertTrue(restarted.contains("[screen opened] Safe Reroll"), restarted);
 		assertFalse(restarted.contains("[screen closed]"), restarted);
-		assertTrue(restarted.contains("Panel key: key.keyboard.345"), restarted);
+		assertEquals(2, count(restarted, "Panel key: key.keyboard.345"), restarted);
 		assertEquals("key_key.safe_reroll.open_panel:key.keyboard.345\n", Files.readString(this.gameDir.resolve("options.txt")));
 	}
 
