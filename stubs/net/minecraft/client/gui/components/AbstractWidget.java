@@ -32,7 +32,7 @@ public abstract class AbstractWidget {
 		if (!this.visible) {
 			return;
 		}
-		this.isHovered = mouseX >= this.x && mouseY >= this.y && mouseX < this.x + this.width && mouseY < this.y + this.height;
+		this.isHovered = this.contains(mouseX, mouseY);
 		this.extractWidgetRenderState(guiGraphics, mouseX, mouseY, partialTick);
 		if (this.isHovered && this.tooltip != null) {
 			guiGraphics.setTooltipForNextFrame(Minecraft.getInstance().font, this.tooltip.message, mouseX, mouseY);
@@ -46,7 +46,11 @@ public abstract class AbstractWidget {
 	public abstract boolean mouseClicked(MouseButtonEvent event, boolean doubleClick);
 
 	public boolean isMouseOver(double mouseX, double mouseY) {
-		return this.active && this.visible && mouseX >= this.x && mouseY >= this.y && mouseX < this.x + this.width && mouseY < this.y + this.height;
+		return this.active && this.visible && this.contains(mouseX, mouseY);
+	}
+
+	private boolean contains(double mouseX, double mouseY) {
+		return mouseX >= this.x && mouseY >= this.y && mouseX < this.x + this.width && mouseY < this.y + this.height;
 	}
 
 	public boolean isHovered() {
