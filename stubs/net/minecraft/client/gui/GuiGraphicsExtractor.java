@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's GuiGraphicsExtractor (the game is not served here). It is no renderer:
-// it records the text drawn in a frame, with position and colour, and the tooltip.
+// it records the text drawn in a frame, with position and colour, and the tooltip. As in the game,
+// text whose colour has alpha 0 is not drawn.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -37,6 +38,9 @@ public class GuiGraphicsExtractor {
 	}
 
 	public void text(Font font, FormattedCharSequence text, int x, int y, int color, boolean shadow) {
+		if (color >>> 24 == 0) {
+			return;
+		}
 		this.drawn.add(String.format("text (%d, %d) #%08X %s", x, y, color, text.text()));
 	}
 

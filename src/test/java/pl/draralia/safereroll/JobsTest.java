@@ -47,6 +47,7 @@ class JobsTest {
 
 		String output = play(this.gameDir, OPEN_PANEL, "render");
 		assertTrue(output.contains("[screen opened] Safe Reroll"), output);
+		assertTrue(output.contains("[screen] text (394, 82) #FFFFFFFF Safe Reroll\n"), output);
 		assertTrue(output.contains("[hud] text (355, 428) #FFFFFFFF Safe Reroll panel opened"), output);
 	}
 
@@ -55,8 +56,8 @@ class JobsTest {
 		String output = play(this.gameDir, OPEN_PANEL, PYKMC_TAB, "render");
 
 		assertEquals("PYKMC_PL", settings(this.gameDir).getProperty("activeServerProfile"));
-		assertTrue(output.contains("[screen] text (217, 90) #008B96A9 Reroll items: Miedziane ulepszenie, Żelazne ulepszenie, Złote\n"), output);
-		assertTrue(output.contains("[screen] text (217, 102) #008B96A9 ulepszenie, Diamentowe ulepszenie, Szmaragdowe ulepszenie\n"), output);
+		assertTrue(output.contains("[screen] text (217, 90) #FF8B96A9 Reroll items: Miedziane ulepszenie, Żelazne ulepszenie, Złote\n"), output);
+		assertTrue(output.contains("[screen] text (217, 102) #FF8B96A9 ulepszenie, Diamentowe ulepszenie, Szmaragdowe ulepszenie\n"), output);
 		assertTrue(output.contains("Server limit: 50%"), output);
 		TreeSet<Integer> cells = new TreeSet<>();
 		Matcher cell = Pattern.compile("\\[screen] text \\(\\d+, \\d+\\) #FFFFFFFF (\\d+)\n").matcher(output);
@@ -86,7 +87,10 @@ class JobsTest {
 
 		int off = output.indexOf("Module: OFF");
 		assertTrue(off > 0 && output.indexOf("Action bar: OFF") > 0, output);
-		assertTrue(output.indexOf("Module: ON", off) > off, output);
+		int red = output.indexOf("#FFFF7A7A Status: idle", off);
+		int on = output.indexOf("Module: ON", red);
+		assertTrue(red > off && on > red, output);
+		assertTrue(output.indexOf("#FF70E08A Status: idle", on) > on, output);
 		Properties saved = settings(this.gameDir);
 		assertEquals("true", saved.getProperty("moduleEnabled"));
 		assertEquals("false", saved.getProperty("actionBarEnabled"));

@@ -243,23 +243,23 @@ final class SafeRerollScreen extends Screen {
         // text lines are drawn after the widgets.
         super.extractRenderState(guiGraphics, mouseX, mouseY, partialTick);
 
-        UiText.drawCenteredNoShadow(guiGraphics, this.font, this.title, this.width / 2, panelTop + 12, 0xFFFFFF);
+        UiText.drawCenteredNoShadow(guiGraphics, this.font, this.title, this.width / 2, panelTop + 12, 0xFFFFFFFF);
 
         int lineY = panelTop + 32;
         for (FormattedCharSequence line : itemLines) {
-            guiGraphics.text(this.font, line, contentLeft, lineY, 0x8B96A9, false);
+            guiGraphics.text(this.font, line, contentLeft, lineY, 0xFF8B96A9, false);
             lineY += 12;
         }
         // lineY has already advanced past all the item lines, so this server-limit line sits
         // directly beneath them, inside the space that headerBottom reserves.
-        guiGraphics.text(this.font, UiText.smooth(Component.translatable("screen.safe_reroll.server_limit", profile.getSwordBonusLimitPercent())), contentLeft, lineY + 2, 0x8B96A9, false);
+        guiGraphics.text(this.font, UiText.smooth(Component.translatable("screen.safe_reroll.server_limit", profile.getSwordBonusLimitPercent())), contentLeft, lineY + 2, 0xFF8B96A9, false);
 
-        guiGraphics.text(this.font, UiText.smooth(this.fitLine(Component.translatable("screen.safe_reroll.selected_threshold", this.thresholdLabel(selectedThreshold)).getString(), contentWidth)), contentLeft, infoTop, 0xFFFFFF, false);
-        guiGraphics.text(this.font, UiText.smooth(this.fitLine(this.statusLine().getString(), contentWidth)), contentLeft, infoTop + 14, this.state.isModuleEnabled() ? 0x70E08A : 0xFF7A7A, false);
+        guiGraphics.text(this.font, UiText.smooth(this.fitLine(Component.translatable("screen.safe_reroll.selected_threshold", this.thresholdLabel(selectedThreshold)).getString(), contentWidth)), contentLeft, infoTop, 0xFFFFFFFF, false);
+        guiGraphics.text(this.font, UiText.smooth(this.fitLine(this.statusLine().getString(), contentWidth)), contentLeft, infoTop + 14, this.state.isModuleEnabled() ? 0xFF70E08A : 0xFFFF7A7A, false);
         if (this.captureOpenPanelKey) {
-            guiGraphics.text(this.font, UiText.smooth(Component.translatable("label.safe_reroll.capture_bind")), contentLeft, infoTop + 28, 0xF0D665, false);
+            guiGraphics.text(this.font, UiText.smooth(Component.translatable("label.safe_reroll.capture_bind")), contentLeft, infoTop + 28, 0xFFF0D665, false);
         } else {
-            guiGraphics.text(this.font, UiText.smooth(Component.translatable("label.safe_reroll.current_bind", SafeRerollClient.openPanelKey().getTranslatedKeyMessage())), contentLeft, infoTop + 28, 0x8B96A9, false);
+            guiGraphics.text(this.font, UiText.smooth(Component.translatable("label.safe_reroll.current_bind", SafeRerollClient.openPanelKey().getTranslatedKeyMessage())), contentLeft, infoTop + 28, 0xFF8B96A9, false);
         }
     }
 
