@@ -58,7 +58,7 @@ class JobsTest {
 		assertEquals("PYKMC_PL", settings(this.gameDir).getProperty("activeServerProfile"));
 		assertTrue(output.contains("[screen] text (217, 90) #FF8B96A9 Reroll items: Miedziane ulepszenie, Żelazne ulepszenie, Złote\n"), output);
 		assertTrue(output.contains("[screen] text (217, 102) #FF8B96A9 ulepszenie, Diamentowe ulepszenie, Szmaragdowe ulepszenie\n"), output);
-		assertTrue(output.contains("Server limit: 50%"), output);
+		assertTrue(output.contains("#FF8B96A9 Server limit: 50%"), output);
 		TreeSet<Integer> cells = new TreeSet<>();
 		Matcher cell = Pattern.compile("\\[screen] text \\(\\d+, \\d+\\) #FFFFFFFF (\\d+)\n").matcher(output);
 		while (cell.find()) {
@@ -75,7 +75,7 @@ class JobsTest {
 
 		assertTrue(output.contains("[screen] tooltip (570, 250) Block rerolls once a sword has 30% bonus damage or more"), output);
 		int armed = output.indexOf("Status: armed, rerolls stop at a sword bonus of 30% or more");
-		assertTrue(armed > output.indexOf("Selected threshold: 30%"), output);
+		assertTrue(armed > output.indexOf("#FFFFFFFF Selected threshold: 30%"), output);
 		assertTrue(output.indexOf("Selected threshold: OFF", armed) > armed, output);
 		assertTrue(output.indexOf("Status: idle, pick a threshold to guard rerolls", armed) > armed, output);
 		assertEquals("0", settings(this.gameDir).getProperty("threshold.ANARCHIA_GG"));
@@ -101,7 +101,7 @@ class JobsTest {
 		String capture = play(this.gameDir, OPEN_PANEL, BIND_BUTTON, "key 291", "key 283", "move 260 390", "mouse 0", "mouse 1", "render", "mouse 3", "render");
 
 		assertTrue(capture.contains("Key: press..."), capture);
-		assertTrue(capture.contains("Press a key or a mouse button for the panel; Escape restores the default"), capture);
+		assertTrue(capture.contains("#FFF0D665 Press a key or a mouse button for the panel; Escape restores the default"), capture);
 		assertFalse(capture.contains("Module: OFF"), capture);
 		assertTrue(capture.contains("Panel key: key.mouse.3"), capture);
 		assertEquals("key_key.safe_reroll.open_panel:key.mouse.3\n", Files.readString(this.gameDir.resolve("options.txt")));
@@ -110,7 +110,7 @@ class JobsTest {
 		assertTrue(restarted.contains("[controls] Safe Reroll: Open Safe Reroll panel = key.mouse.3"), restarted);
 		assertTrue(restarted.contains("[screen opened] Safe Reroll"), restarted);
 		assertFalse(restarted.contains("[screen closed]"), restarted);
-		assertEquals(2, count(restarted, "Panel key: key.keyboard.345"), restarted);
+		assertEquals(2, count(restarted, "#FF8B96A9 Panel key: key.keyboard.345"), restarted);
 		assertEquals("key_key.safe_reroll.open_panel:key.keyboard.345\n", Files.readString(this.gameDir.resolve("options.txt")));
 	}
 
