@@ -75,7 +75,8 @@ class JobsTest {
 
 		assertTrue(output.contains("[screen] tooltip (570, 250) Block rerolls once a sword has 30% bonus damage or more"), output);
 		int armed = output.indexOf("Status: armed, rerolls stop at a sword bonus of 30% or more");
-		assertTrue(armed > output.indexOf("#FFFFFFFF Selected threshold: 30%"), output);
+		int selected = output.indexOf("#FFFFFFFF Selected threshold: 30%");
+		assertTrue(selected >= 0 && armed > selected, output);
 		assertTrue(output.indexOf("Selected threshold: OFF", armed) > armed, output);
 		assertTrue(output.indexOf("Status: idle, pick a threshold to guard rerolls", armed) > armed, output);
 		assertEquals("0", settings(this.gameDir).getProperty("threshold.ANARCHIA_GG"));
