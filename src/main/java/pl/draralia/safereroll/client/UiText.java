@@ -1,12 +1,9 @@
 package pl.draralia.safereroll.client;
 
-import java.util.function.UnaryOperator;
-
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.FontDescription;
-import net.minecraft.network.chat.Style;
 import net.minecraft.resources.Identifier;
 import net.minecraft.util.FormattedCharSequence;
 
@@ -26,7 +23,7 @@ final class UiText {
     * Styles a copy, so the component passed in keeps its own font.
     */
    static Component smooth(Component component) {
-      return component.copy().withStyle((UnaryOperator<Style>) style -> style.withFont(GUI_FONT_DESCRIPTION));
+      return component.copy().withStyle(style -> style.withFont(GUI_FONT_DESCRIPTION));
    }
 
    static Component smooth(String text) {
@@ -41,7 +38,7 @@ final class UiText {
     * Same as smooth, but uses the smaller font resource.
     */
    static Component smoothSmall(Component component) {
-      return component.copy().withStyle((UnaryOperator<Style>) style -> style.withFont(GUI_FONT_SMALL_DESCRIPTION));
+      return component.copy().withStyle(style -> style.withFont(GUI_FONT_SMALL_DESCRIPTION));
    }
 
    static Component smoothSmall(String text) {

@@ -9,7 +9,7 @@ import org.spongepowered.asm.mixin.gen.Accessor;
 /**
  * Exposes the screen's hoveredSlot field, which may be null when no slot is under the cursor.
  */
-@Mixin({AbstractContainerScreen.class})
+@Mixin(AbstractContainerScreen.class)
 public interface AbstractContainerScreenAccessor {
    @Accessor("hoveredSlot")
    Slot safeReroll$getHoveredSlot();

@@ -13,11 +13,11 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 import pl.draralia.safereroll.client.SafeRerollClient;
 
-@Mixin({AbstractContainerScreen.class})
+@Mixin(AbstractContainerScreen.class)
 abstract class AbstractContainerScreenBlockMixin {
    // Runs before vanilla click handling. Returning true marks the click as consumed, so the screen
    // does not act on it.
-   @Inject(method = {"mouseClicked"}, at = {@At("HEAD")}, cancellable = true)
+   @Inject(method = "mouseClicked", at = @At("HEAD"), cancellable = true)
    private void safeReroll$blockMouseClick(MouseButtonEvent event, boolean doubleClick, CallbackInfoReturnable<Boolean> cir) {
       // The target slot comes from the hover state, because mouseClicked receives only the
       // button event.
@@ -29,7 +29,7 @@ abstract class AbstractContainerScreenBlockMixin {
 
    // A second guard for clicks that reach slotClicked without going through mouseClicked.
    // Cancelling stops the vanilla slot action.
-   @Inject(method = {"slotClicked"}, at = {@At("HEAD")}, cancellable = true)
+   @Inject(method = "slotClicked", at = @At("HEAD"), cancellable = true)
    private void safeReroll$blockSlotClick(Slot slot, int slotId, int mouseButton, ContainerInput clickType, CallbackInfo ci) {
       if (SafeRerollClient.shouldBlockSlotClick((AbstractContainerScreen<?>)(Object)this, slot)) {
          ci.cancel();
