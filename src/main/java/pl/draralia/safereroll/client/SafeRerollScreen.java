@@ -45,7 +45,6 @@ final class SafeRerollScreen extends Screen {
     @Override
     protected void init() {
         ServerProfile activeProfile = this.state.getActiveServerProfile();
-        int panelHeight = this.panelHeight(activeProfile);
         int panelLeft = (this.width - PANEL_WIDTH) / 2;
         int panelTop = this.panelTop(activeProfile);
         int headerBottom = this.headerBottom(activeProfile, panelTop);
@@ -63,19 +62,16 @@ final class SafeRerollScreen extends Screen {
 
         int tabIndex = 0;
         for (ServerProfile profile : ServerProfile.values()) {
-            // Copies the loop variable into a final local so the tab's label, selection and press
-            // lambdas all refer to this tab's profile.
-            final ServerProfile currentProfile = profile;
             int tabX = tabsLeft + tabIndex * (TAB_WIDTH + TAB_GAP);
             this.addRenderableWidget(new PanelButton(
                     tabX,
                     tabsTop,
                     TAB_WIDTH,
                     TAB_HEIGHT,
-                    currentProfile::asComponent,
-                    () -> this.state.getActiveServerProfile() == currentProfile,
+                    profile::asComponent,
+                    () -> this.state.getActiveServerProfile() == profile,
                     () -> {
-                        this.state.setActiveServerProfile(currentProfile);
+                        this.state.setActiveServerProfile(profile);
                         // Rebuilding is required because the grid size, header lines and panel top
                         // all depend on the active profile.
                         this.rebuildWidgets();
@@ -228,8 +224,8 @@ final class SafeRerollScreen extends Screen {
 
         int headerBottom = this.headerBottom(profile, panelTop);
         int selectedThreshold = this.state.getSelectedThresholdPercent(profile);
-        int gridOffset = gridBottom(profile, panelTop);
-        int infoTop = gridOffset + 14;
+        int gridBottom = this.gridBottom(profile, panelTop);
+        int infoTop = gridBottom + 14;
 
         List<FormattedCharSequence> itemLines = this.itemLines(profile);
 
@@ -623,7 +619,7 @@ final class SafeRerollScreen extends Screen {
         public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
             // Only the primary button activates a panel button, and only while the button is
             // active, visible and under the cursor.
-            if (this.active && this.visible && event.button() == 0 && this.isMouseOver(event.x(), event.y())) {
+            if (this.active && this.visible && event.button() == GLFW.GLFW_MOUSE_BUTTON_LEFT && this.isMouseOver(event.x(), event.y())) {
                 this.playDownSound(Minecraft.getInstance().getSoundManager());
                 this.onPress.run();
                 return true;
